@@ -1,0 +1,9 @@
+// Stands in for Minecraft's MultiBufferSource: hands out the vertex buffer for a render type.
+package net.minecraft.client.renderer;
+
+import com.mojang.blaze3d.vertex.VertexConsumer;
+
+@FunctionalInterface
+public interface MultiBufferSource {
+    VertexConsumer m_6299_(RenderType type);
+}

@@ -1,0 +1,12 @@
+// Stands in for Minecraft's PlayerRenderer: the renderer of the players of one skin model.
+package net.minecraft.client.renderer.entity.player;
+
+import net.minecraft.client.model.PlayerModel;
+import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.client.renderer.entity.LivingEntityRenderer;
+
+public class PlayerRenderer extends LivingEntityRenderer<AbstractClientPlayer, PlayerModel<AbstractClientPlayer>> {
+    public PlayerRenderer() {
+        super(new PlayerModel<>());
+    }
+}

@@ -1,0 +1,30 @@
+// Stands in for Minecraft's EntityArgument: one online player, typed by name.
+package net.minecraft.commands.arguments;
+
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+
+public final class EntityArgument implements ArgumentType<String> {
+    private EntityArgument() {}
+
+    public static EntityArgument m_91466_() {
+        return new EntityArgument();
+    }
+
+    public static ServerPlayer m_91474_(CommandContext<CommandSourceStack> context, String name)
+            throws CommandSyntaxException {
+        ServerPlayer player = MinecraftServer.current.getPlayers().get(context.getArgument(name, String.class));
+        if (player == null) throw new CommandSyntaxException("No player was found");
+        return player;
+    }
+
+    @Override
+    public String parse(String word) {
+        return word;
+    }
+}
