@@ -5,11 +5,13 @@ import io.netty.buffer.Unpooled;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Optional;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.PacketDistributor;
 
@@ -19,9 +21,11 @@ public class SimpleChannel {
 
     private final Map<Class<?>, Message<?>> messages = new HashMap<>();
 
+    /** This host only sends from the server to its client, the one direction there is here. */
     public <M> void registerMessage(int id, Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder,
                                     Function<FriendlyByteBuf, M> decoder,
-                                    BiConsumer<M, Supplier<NetworkEvent.Context>> handler) {
+                                    BiConsumer<M, Supplier<NetworkEvent.Context>> handler,
+                                    Optional<NetworkDirection> direction) {
         messages.put(type, new Message<>(encoder, decoder, handler));
     }
 

@@ -6,6 +6,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
 
 import net.minecraftforge.fml.loading.FMLPaths;
 
@@ -56,8 +57,8 @@ public final class CapeAssets {
     public static List<String> listCapeNames() {
         ensureExists();
         List<String> out = new ArrayList<>();
-        try {
-            Files.list(capesDir())
+        try (Stream<Path> files = Files.list(capesDir())) {
+            files
                     .filter(Files::isRegularFile)
                     .map(p -> p.getFileName().toString())
                     .filter(n -> n.toLowerCase().endsWith(".png"))
@@ -72,7 +73,8 @@ public final class CapeAssets {
     public static boolean capeExists(String nameNoExt) {
         ensureExists();
         String n = normalize(nameNoExt);
-        return Files.exists(capesDir().resolve(n + ".png"));
+        // Matched against the listed names ignoring case, so "Gold.PNG" on disk is found as "gold".
+        return listCapeNames().stream().anyMatch(c -> c.equalsIgnoreCase(n));
     }
 
     public static String normalize(String nameNoExt) {

@@ -2,6 +2,7 @@ package com.example.vipcapes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -71,7 +72,7 @@ public final class CapeStorage {
                 }
                 return out;
             }
-        } catch (IOException ex) {
+        } catch (IOException | JsonParseException ex) {
             ex.printStackTrace();
             // A read error yields an empty map, so loadFromDisk then leaves LAST_CAPES empty.
             return new HashMap<>();

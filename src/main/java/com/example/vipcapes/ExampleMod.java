@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.stream.Stream;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.common.MinecraftForge;
@@ -65,10 +66,13 @@ public class ExampleMod {
                 Path capesDir = FMLPaths.CONFIGDIR.get().resolve("vipcapes").resolve("capes");
                 Files.createDirectories(capesDir);
 
-                List<Path> pngs = Files.list(capesDir)
-                        .filter(Files::isRegularFile)
-                        .filter(path -> path.getFileName().toString().toLowerCase().endsWith(".png"))
-                        .toList();
+                List<Path> pngs;
+                try (Stream<Path> files = Files.list(capesDir)) {
+                    pngs = files
+                            .filter(Files::isRegularFile)
+                            .filter(path -> path.getFileName().toString().toLowerCase().endsWith(".png"))
+                            .toList();
+                }
 
                 // One packet per file carrying its full bytes, queued before the assignment
                 // snapshot below.

@@ -2,6 +2,7 @@ package com.example.vipcapes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -59,7 +60,7 @@ public final class VipPermissions {
                     RULES.putAll(loaded);
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
         }
     }

@@ -9,12 +9,14 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mojang.authlib.GameProfile;
 import com.mojang.blaze3d.vertex.PoseStack;
+import com.sun.management.UnixOperatingSystemMXBean;
 
 import host.GameHost;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.lang.management.ManagementFactory;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -96,6 +98,13 @@ class VipCapesTest {
         start();
         assertEquals("edited", Files.readString(config("capes/example.png")));
         assertTrue(play("join Steve", "/cape info Steve").contains("Steve is using example.png"));
+
+        // Each file broken in turn, the ones before it staying broken: the server still starts.
+        for (String file : List.of("player_capes.json", "capes.json", "permissions.json")) {
+            Files.writeString(config(file), "{");
+            start();
+            assertTrue(play("/cape list").startsWith("[Server] Available capes:"), file);
+        }
     }
 
     @Test
@@ -106,6 +115,14 @@ class VipCapesTest {
         assertEquals(STEVE + "", play("join Steve").trim().substring("Steve joined as ".length()));
         assertArrayEquals(Files.readAllBytes(config("capes/Gold.PNG")), Files.readAllBytes(config("capes/gold.png")));
         assertEquals("example.png", ClientCapeData.get(STEVE));
+
+        long open = openFiles();
+        for (int i = 0; i < 20; i++) play("join Steve", "/cape list");
+        assertTrue(openFiles() < open + 10, "the capes folder listings were left open");
+    }
+
+    private static long openFiles() {
+        return ((UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean()).getOpenFileDescriptorCount();
     }
 
     @Test
@@ -151,6 +168,8 @@ class VipCapesTest {
         assertEquals("example.png", storedCape("capes.json"));
         assertEquals("example.png", ClientCapeData.get(STEVE));
         assertEquals("[Server] Cape not found.\n", play("/cape set Steve nope"));
+        Files.copy(config("capes/example.png"), config("capes/Gold.png"));
+        assertEquals("[Server] Cape set for Steve\n", play("/cape set Steve Gold"));
         assertEquals("example\n", play("complete /cape set Steve ex"));
     }
 

@@ -1,6 +1,9 @@
 package com.example.vipcapes.network;
 
+import java.util.Optional;
+
 import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.simple.SimpleChannel;
 
@@ -20,9 +23,9 @@ public final class NetworkHandler {
 
     public static void register() {
         // IDs follow registration order, so both sides must register identically; append new
-        // packets last.
+        // packets last. Both packets only go from the server to the client.
         int id = 0;
-        CHANNEL.registerMessage(id++, SyncCapePacket.class, SyncCapePacket::encode, SyncCapePacket::decode, SyncCapePacket::handle);
-        CHANNEL.registerMessage(id++, SyncCapeTexturePacket.class, SyncCapeTexturePacket::encode, SyncCapeTexturePacket::decode, SyncCapeTexturePacket::handle);
+        CHANNEL.registerMessage(id++, SyncCapePacket.class, SyncCapePacket::encode, SyncCapePacket::decode, SyncCapePacket::handle, Optional.of(NetworkDirection.PLAY_TO_CLIENT));
+        CHANNEL.registerMessage(id++, SyncCapeTexturePacket.class, SyncCapeTexturePacket::encode, SyncCapeTexturePacket::decode, SyncCapeTexturePacket::handle, Optional.of(NetworkDirection.PLAY_TO_CLIENT));
     }
 }
